@@ -1,5 +1,6 @@
 package mod.chloeprime.gunsmithlib.client.impl.scripting_v2.hooks;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -141,6 +142,6 @@ class RenderHudHookTest {
         assertEquals(modelView, RenderSystem.getModelViewMatrix());
         assertEquals(modelView, RenderSystem.getModelViewStack().m_85850_().m_252922_());
         assertTrue(RenderSystem.isDepthTestEnabled());
-        assertEquals(List.of(1.0F, 1.0F, 1.0F, 1.0F), List.of(RenderSystem.getShaderColor()[0], RenderSystem.getShaderColor()[1], RenderSystem.getShaderColor()[2], RenderSystem.getShaderColor()[3]));
+        assertArrayEquals(new float[] {1.0F, 1.0F, 1.0F, 1.0F}, RenderSystem.getShaderColor());
     }
 }
