@@ -16,7 +16,7 @@ function M.gunsmithlib_render_hud(context, gui)
     gui:push_pose()
     gui:translate(right / 2, bottom / 2, 0)
     gui:scale(2, 2, 1)
-    gui:blit("minecraft:textures/gui/icons.png", -4, -4, 0, 0, 8, 8)
+    gui:blit("minecraft:textures/gui/icons.png", -4, -4, 8, 8, 0, 0)
     gui:pop_pose()
 end
 

@@ -38,7 +38,7 @@ public abstract class AbstractGuiGraphicsAPIImpl implements GuiGraphicsAPI
             formatObj = null;
         }
         // Fall back to the single-character formatting code
-        if (formatObj == null && !chat_formatting.isEmpty())
+        if (formatObj == null && chat_formatting.length() == 1)
         {
             formatObj = ChatFormatting.m_126645_(chat_formatting.charAt(0));
         }

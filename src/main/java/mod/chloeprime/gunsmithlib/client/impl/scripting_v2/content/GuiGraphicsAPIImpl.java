@@ -117,7 +117,7 @@ public class GuiGraphicsAPIImpl extends AbstractGuiGraphicsAPIImpl
     }
 
     @Override
-    public void blit(String texture, int x, int y, int u, int v, int width, int height)
+    public void blit(String texture, int x, int y, int width, int height, int u, int v)
     {
         // The texture is assumed to be 256 x 256, so u, v, width and height are texel offsets
         // within that size.

@@ -229,7 +229,7 @@ public class InWorldGuiGraphicsImpl extends AbstractGuiGraphicsAPIImpl implement
     {draw(() -> impl.m_280554_(font(), parseText(text), x, y, line_width, color.getRGB()));}
 
     @Override
-    public void blit(String texture, int x, int y, int u, int v, int width, int height)
+    public void blit(String texture, int x, int y, int width, int height, int u, int v)
     {
         // The texture is parsed outside draw, so a bad id throws even when the anchor is
         // off-screen.

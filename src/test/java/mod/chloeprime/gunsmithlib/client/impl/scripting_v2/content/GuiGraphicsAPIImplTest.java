@@ -36,7 +36,7 @@ class GuiGraphicsAPIImplTest {
                 gui:v_line(1, 5, 9, Color.RED)
                 gui:render_outline(1, 2, 30, 40, Color.RED)
                 gui:enable_scissor(0, 0, 50, 60)
-                gui:blit("gun:hud.png", 1, 2, 64, 32, 16, 8)
+                gui:blit("gun:hud.png", 1, 2, 16, 8, 64, 32)
                 gui:blit("gun:hud.png", 1, 2, 10, 20, 5, 0.25, 0.5, 0.25, 0.125)
                 gui:disable_scissor()
                 gui:set_color(luajava.newInstance("java.awt.Color", 1.0, 0.5, 0.0, 1.0))

@@ -65,7 +65,7 @@ class InWorldGuiGraphicsImplTest {
         assertFalse(gui.visible());
         assertEquals(0, gui.distance());
         gui.fill(0, 0, 10, 10, Color.RED);
-        gui.blit("gun:hud.png", 0, 0, 0, 0, 8, 8);
+        gui.blit("gun:hud.png", 0, 0, 8, 8, 0, 0);
         assertEquals(0, gui.draw_string("hidden", 0, 0, Color.WHITE, false));
         assertEquals(List.of(), buffer.batch);
     }
