@@ -50,7 +50,7 @@ public final class RenderHudHook {
         var savedSorting = RenderSystem.getVertexSorting();
         // Near and far planes of 1000 and 21000 leave room for the -20000 shift below. The window
         // values are divided as doubles before the float cast.
-        Matrix4f transform = new Matrix4f().setOrtho(0.0F, (float)(window.m_85441_() / window.m_85449_()), (float)(window.m_85442_() / window.m_85449_()), 0.0F, 1000.0F, 21000.0F);
+        Matrix4f transform = new Matrix4f().setOrtho(0.0F, (float)(window.m_85441_() / window.m_85449_()), (float)(window.m_85442_() / window.m_85449_()), 0.0F, 1000.0F, GUI_FAR_PLANE);
         var stack = RenderSystem.getModelViewStack();
         RenderSystem.setProjectionMatrix(transform, VertexSorting.f_276633_);
         // Pushed here and popped in the finally block, so the model-view stack stays balanced even
