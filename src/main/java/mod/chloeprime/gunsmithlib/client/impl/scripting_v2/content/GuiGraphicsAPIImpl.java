@@ -93,7 +93,7 @@ public class GuiGraphicsAPIImpl extends AbstractGuiGraphicsAPIImpl
         // getRGBComponents writes into the given array, so one buffer per thread is reused rather
         // than allocating on every call. All four components are in the 0 to 1 range, alpha
         // included.
-        var rgba = color.getRGBComponents(GET_COLOR_BUFFER.get());
+        var rgba = color.getRGBComponents(COLOR_BUFFER.get());
         impl.m_280246_(rgba[0], rgba[1], rgba[2], rgba[3]);
     }
 
@@ -192,7 +192,7 @@ public class GuiGraphicsAPIImpl extends AbstractGuiGraphicsAPIImpl
     public void disable_scissor()
     {impl.m_280618_();}
 
-    private static final ThreadLocal<float[]> GET_COLOR_BUFFER =
+    private static final ThreadLocal<float[]> COLOR_BUFFER =
             ThreadLocal.withInitial(() -> new float[4]);
 
     /**

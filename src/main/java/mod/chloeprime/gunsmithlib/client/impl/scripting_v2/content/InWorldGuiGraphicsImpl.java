@@ -190,7 +190,7 @@ public class InWorldGuiGraphicsImpl extends AbstractGuiGraphicsAPIImpl implement
     public void set_color(Color color)
     {
         // Applied straight to the GuiGraphics even when there is no anchor.
-        var rgba = color.getRGBComponents(GET_COLOR_BUFFER.get());
+        var rgba = color.getRGBComponents(COLOR_BUFFER.get());
         impl.m_280246_(rgba[0], rgba[1], rgba[2], rgba[3]);
     }
 
@@ -476,7 +476,7 @@ public class InWorldGuiGraphicsImpl extends AbstractGuiGraphicsAPIImpl implement
     private Matrix4f currentTransform()
     {return Objects.requireNonNull(transforms.peek(), "transform");}
 
-    private static final ThreadLocal<float[]> GET_COLOR_BUFFER =
+    private static final ThreadLocal<float[]> COLOR_BUFFER =
             ThreadLocal.withInitial(() -> new float[4]);
 
     private static Font font()
